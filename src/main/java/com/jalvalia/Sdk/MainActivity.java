@@ -280,7 +280,9 @@ public class MainActivity extends GTMainActivity {
 	// 上报角色等级
 	public void UploadRoleInfo(int nRoleLevel,int nRoleMoney) 
 	{
-		
+		mRoleLevel = nRoleLevel;
+		mRoleMoney = nRoleMoney;
+		myHandler.sendEmptyMessage(HANDLERMESSAGETYPE.UPLOADROLEINFO.ordinal());
 	}
 
 	/**

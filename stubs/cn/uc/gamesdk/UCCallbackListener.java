@@ -1,0 +1,7 @@
+/* Stand-in for the UC game SDK (not available here): only what MainActivity calls. */
+package cn.uc.gamesdk;
+
+public interface UCCallbackListener<T> {
+
+	void callback(int statusCode, T data);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the UC game SDK (not available here): only what MainActivity calls. */
+package cn.uc.gamesdk;
+
+public enum UCLoginFaceType {
+	USE_WIDGET
+}
