@@ -128,7 +128,7 @@ public class MainActivityTest {
 	public void logoutSendsGameLogoutAndNeedsInitAgain() throws Exception {
 		activity.Init(1);
 		activity.Login(1, server.getUrl());
-		waitFor("Unity", "LoginCallBack");
+		waitFor("Unity", "LoginCallBack(\"Hero");
 		activity.logout(1);
 		waitFor("Unity", "GameLogout");
 		ShadowLog.clear();
