@@ -371,9 +371,9 @@ public class MainActivity extends GTMainActivity {
 					
 					LogManager.i("UC===UCGameSdk登录接口返回数据:" + "code=" + code + ",msg="+msg);
 					if (code == 0) {
+						isLoginFlage = true;
 						Thread netThread = new Thread(new NetThread());
 						netThread.start();
-						isLoginFlage = true;
 					}
 					if (code == -10 ) {
 						ucSdkInit();
@@ -402,7 +402,7 @@ public class MainActivity extends GTMainActivity {
 		pInfo.setServerId(serverId);
 		pInfo.setRoleId(mRoleId);
 		pInfo.setRoleName(mRoleName);
-		pInfo.setGrade("12");// 用户角色等级
+		pInfo.setGrade(String.valueOf(mRoleLevel));// 用户角色等级
 		pInfo.setNotifyUrl(mPayCallurl);
 		int payamount = 0;
 		if (Integer.parseInt(mIsTest) == 1)
@@ -508,6 +508,7 @@ public class MainActivity extends GTMainActivity {
 
 		        HttpGet getMethod = new HttpGet(url);
 		        HttpClient httpClient = new DefaultHttpClient();
+		        boolean loginOk = false;
 		        
 		        try {
 					HttpResponse response=httpClient.execute(getMethod);	
@@ -534,6 +535,7 @@ public class MainActivity extends GTMainActivity {
 										if (ucid != null && ucid.length() != 0) {
 											LogManager.i("UC===ucid = " + ucid);
 											SenMessageByMethodName(ucid,"LoginCallBack");
+											loginOk = true;
 										}
 										String ucname = userJson.getString("nickName");
 										if (ucname != null && ucname.length() != 0) {
@@ -556,6 +558,12 @@ public class MainActivity extends GTMainActivity {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
+				if (!loginOk) {
+					isLoginFlage = false;
+					SenMessageByMethodName("Failed", "LoginCallBack");
 				}
 			}
 		}).start();

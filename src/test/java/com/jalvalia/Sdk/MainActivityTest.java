@@ -116,12 +116,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void loginAnswerWithCodeZeroSendsNothing() throws Exception {
+	public void failedLoginCheckAnswersFailedAndAllowsRetry() throws Exception {
 		activity.Init(1);
 		// the fragment keeps the sid from the server, which then answers code 0
 		activity.Login(1, server.getUrl() + "#");
 		waitFor("HeroOnline", "UC===Request Login Failed");
-		assertFalse(logged("Unity", "LoginCallBack"));
+		waitFor("Unity", "LoginCallBack(\"Failed\")");
+		ShadowLog.clear();
+		server.stop();
+		activity.Login(1, server.getUrl());
+		waitFor("UCGameSDK", "login sid=");
+		waitFor("Unity", "LoginCallBack(\"Failed\")");
 	}
 
 	@Test
