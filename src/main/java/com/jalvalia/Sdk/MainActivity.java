@@ -502,11 +502,9 @@ public class MainActivity extends GTMainActivity {
 		final String strUrl = mLoginTokenUrl + "?SID=" + strSid;
 		new Thread(new Runnable() {
 			public void run() {
-				String url=strUrl;
-				
-				LogManager.i("UC===url = " + url);
+				LogManager.i("UC===url = " + strUrl);
 
-		        HttpGet getMethod = new HttpGet(url);
+		        HttpGet getMethod = new HttpGet(strUrl);
 		        HttpClient httpClient = new DefaultHttpClient();
 		        boolean loginOk = false;
 		        
